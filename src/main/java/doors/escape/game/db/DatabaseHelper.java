@@ -86,6 +86,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, Image.class);
             TableUtils.createTable(connectionSource, ButtonStyle.class);
             TableUtils.createTable(connectionSource, Text.class);
+            DatabaseContent.fill(this);
         } catch (SQLException e) {
             Log.e(TAG, "error creating DB " + DATABASE_NAME);
             throw new RuntimeException(e);

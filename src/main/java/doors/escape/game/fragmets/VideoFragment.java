@@ -26,10 +26,9 @@ import doors.escape.game.db.factory.HelperFactory;
 import doors.escape.game.db.tables.elements.TabItem;
 import doors.escape.game.db.tables.items.Video;
 import doors.escape.game.db.tables.options.TextOptions;
+import doors.escape.game.utils.VideoUtils;
 
 import java.sql.SQLException;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Shows the video named by the tab's value as a YouTube thumbnail with a title and description.
@@ -123,18 +122,8 @@ public class VideoFragment extends Fragment {
                 "mipmap", getActivity().getPackageName());
     }
 
-    private String getYoutubeID(String ytUrl) {
-        String vId = null;
-        Pattern pattern = Pattern.compile(".*(?:youtu.be\\/|v\\/|u\\/\\w\\/|embed\\/|watch\\?v=)([^#\\&\\?]*).*");
-        Matcher matcher = pattern.matcher(ytUrl);
-        if (matcher.matches()) {
-            vId = matcher.group(1);
-        }
-        return vId;
-    }
-
     private String getYouTubeImage(String ytUrl) {
-        String url = "http://img.youtube.com/vi/"+getYoutubeID(ytUrl) + "/hqdefault.jpg";
+        String url = "http://img.youtube.com/vi/"+VideoUtils.getYoutubeID(ytUrl) + "/hqdefault.jpg";
         return url;
     }
 

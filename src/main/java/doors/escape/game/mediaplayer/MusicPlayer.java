@@ -70,6 +70,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
     private Random r = new Random();
     private MusicPlayerListener musicPlayerListener;
     private RemoteViews view;
+    private final SwitchButtonListener switchButtonListener;
 
     /**
      * Sets up completion handling, the button receiver and a PendingIntent that opens
@@ -81,10 +82,14 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
         sounds = new ArrayList<Sound>();
         setLooping(false);
         setOnCompletionListener(this);
-        SwitchButtonListener switchButtonListener = new SwitchButtonListener();
+        switchButtonListener = new SwitchButtonListener();
         // The listener is static, so the most recently created player receives every button click.
         SwitchButtonListener.setListener(this);
-        context.registerReceiver(switchButtonListener, new IntentFilter());
+        IntentFilter buttons = new IntentFilter(WIDGET_BUTTON);
+        buttons.addAction(WIDGET_BUTTON_NEXT);
+        buttons.addAction(WIDGET_BUTTON_CLOSE);
+        buttons.addAction(WIDGET_BUTTON_BACK);
+        context.registerReceiver(switchButtonListener, buttons);
         Intent resultIntent = new Intent(context, MediaPlayerActivity.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(MediaPlayerActivity.class);
@@ -246,6 +251,17 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
         start();
     }
 
+    public Sound getCurrentSound() {
+        return sounds.get(currentSound);
+    }
+
+    /**
+     * "artist - track" of the current sound, as setName built it for the notification.
+     */
+    public String getName() {
+        return name;
+    }
+
     public MediaMetadataRetriever getMediaMetadataRetriever() {
         return mmr;
     }
@@ -354,6 +370,15 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
                 .setOngoing(true);
         mBuilder.setContentIntent(resultPendingIntent);
         mNotificationManager.notify(0, mBuilder.build());
+    }
+
+    /**
+     * Also stops the button receiver, so a replaced player's buttons reach nothing.
+     */
+    @Override
+    public void release() {
+        context.unregisterReceiver(switchButtonListener);
+        super.release();
     }
 
     @Override

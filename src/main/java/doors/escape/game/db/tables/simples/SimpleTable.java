@@ -1,0 +1,37 @@
+package doors.escape.game.db.tables.simples;
+
+import com.j256.ormlite.field.DataType;
+import com.j256.ormlite.field.DatabaseField;
+
+import doors.escape.game.db.tables.screens.Screen;
+
+/**
+ * Base row of the screen elements: a generated id, the owning screen and the element's type.
+ */
+public class SimpleTable {
+
+    public static final String NAME_FIELD_SCREEN = "screen";
+    public static final String NAME_FIELD_TYPE = "type";
+
+    @DatabaseField(generatedId = true)
+    private int id;
+    @DatabaseField(columnName = NAME_FIELD_SCREEN, foreign = true)
+    private Screen screen;
+    @DatabaseField(columnName = NAME_FIELD_TYPE, dataType = DataType.STRING)
+    private String type;
+
+    public SimpleTable() {}
+
+    public SimpleTable(Screen screen, String type) {
+        this.screen = screen;
+        this.type = type;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+}
