@@ -1,6 +1,7 @@
 package doors.escape.game.fragmets;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -49,8 +50,8 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
     }
 
     /**
-     * The listener lives only in this field and is never written to the saved state, so an
-     * instance rebuilt through the empty constructor has a null listener.
+     * The listener lives only in this field and is never written to the saved state; onAttach
+     * hands a retained or rebuilt instance its current activity as the listener.
      */
     @SuppressLint("ValidFragment")
     public ListFragment(TabItem list, FragmentListener listener) {
@@ -89,10 +90,16 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        listener = (FragmentListener) context;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained only when no tab is set. The retained instance keeps its screen and listener
-        // across configuration changes, so no database lookup is needed then.
+        // Retained only when no tab is set. The retained instance keeps its screen across
+        // configuration changes, so no database lookup is needed then.
         if (tab == null) {
             setRetainInstance(true);
         }

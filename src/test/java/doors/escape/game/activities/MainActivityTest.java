@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import doors.escape.game.Screens;
@@ -121,15 +122,30 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theShownScreenSurvivesRecreation() {
+    public void theShownScreenSurvivesRecreationAndStillActs() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Screens.idle();
         tap(controller.get(), "Doors");
 
         MainActivity activity = controller.recreate().get();
         Screens.idle();
-
-        assertNotNull(findText(activity, "Open the guide"));
+        assertNotNull(findText(activity, "Second theme"));
         assertNull(findText(activity, "Walkthrough video"));
+
+        tap(activity, "Open the guide");
+        find(activity, ViewPager.class).setCurrentItem(2);
+        Screens.idle();
+        activity = controller.recreate().get();
+        Screens.idle();
+        assertEquals(Arrays.asList("Hints", "News", "Video"), tabTitles(find(activity, TabLayout.class)));
+        assertNotNull(findText(activity, "Walkthrough"));
+
+        activity.onBackPressed();
+        activity.onBackPressed();
+        Screens.idle();
+        activity = controller.recreate().get();
+        Screens.idle();
+        tap(activity, "Guide");
+        assertNotNull(find(activity, TabLayout.class));
     }
 }
