@@ -43,6 +43,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements MusicPlaye
         }
         String songId = getIntent().getStringExtra(SONG_ID);
         if (savedInstanceState == null && songId != null) {
+            // The replaced player is released too, so its receiver no longer hears the buttons.
             MusicPlayer previous = MusicPlayerHelper.getMusicPlayer();
             if (previous != null) {
                 if (previous.isPlaying()) {
