@@ -192,16 +192,24 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
     /**
      * Switches to sounds[currentSound] and refreshes the title, artist and cover views. reset()
      * must come before setDataSource because the player is already prepared. Playback resumes only
-     * if started was set.
+     * if started was set. The retriever it replaces is released, and the asset descriptor is closed
+     * once both have read it.
      */
     private void loadTrack() throws IOException {
         AssetFileDescriptor afd = context.getAssets().openFd(sounds.get(currentSound).getValue());
-        mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-        track = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
-        artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-        reset();
-        setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        try {
+            if (mmr != null) {
+                mmr.release();
+            }
+            mmr = new MediaMetadataRetriever();
+            mmr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            track = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+            artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+            reset();
+            setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        } finally {
+            afd.close();
+        }
         prepare();
         setName();
         // Tracks without embedded art show the default disk image.
@@ -223,28 +231,32 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
     /**
      * Loads the sound with the given id, or the current one when id is null or empty, and always
      * starts playback. Without a reset() call, setDataSource here expects an idle player, such as
-     * a fresh instance.
+     * a fresh instance. The asset descriptor is closed once the player has read it.
      */
     public void init(String id) throws IOException {
         if (!TextUtils.isEmpty(id)) {
             getSound(id);
         }
         AssetFileDescriptor afd = context.getAssets().openFd(sounds.get(currentSound).getValue());
-        mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-        track = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
-        artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-        byte[] artBytes = mmr.getEmbeddedPicture();
-        if (artBytes != null) {
-            InputStream is = new ByteArrayInputStream(mmr.getEmbeddedPicture());
-            Bitmap bm = BitmapFactory.decodeStream(is);
-            view.setImageViewBitmap(R.id.notificationCover, bm);
-        } else {
-            view.setImageViewResource(R.id.notificationCover, R.drawable.music_disk);
+        try {
+            mmr = new MediaMetadataRetriever();
+            mmr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            track = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+            artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+            byte[] artBytes = mmr.getEmbeddedPicture();
+            if (artBytes != null) {
+                InputStream is = new ByteArrayInputStream(mmr.getEmbeddedPicture());
+                Bitmap bm = BitmapFactory.decodeStream(is);
+                view.setImageViewBitmap(R.id.notificationCover, bm);
+            } else {
+                view.setImageViewResource(R.id.notificationCover, R.drawable.music_disk);
+            }
+            view.setTextViewText(R.id.notificationTitle, track);
+            view.setTextViewText(R.id.notificationArtist, artist);
+            setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        } finally {
+            afd.close();
         }
-        view.setTextViewText(R.id.notificationTitle, track);
-        view.setTextViewText(R.id.notificationArtist, artist);
-        setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
         prepare();
         setVolume(1, 1);
         setName();
@@ -373,11 +385,19 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
     }
 
     /**
-     * Also stops the button receiver, so a replaced player's buttons reach nothing.
+     * Also stops the button receiver, so a replaced player's buttons reach nothing, and releases
+     * the current retriever.
      */
     @Override
     public void release() {
         context.unregisterReceiver(switchButtonListener);
+        if (mmr != null) {
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         super.release();
     }
 
