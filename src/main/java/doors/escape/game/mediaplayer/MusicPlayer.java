@@ -174,7 +174,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
     }
 
     public boolean isEmpty() {
-        return sounds.size() != 0 ? false : true;
+        return sounds.isEmpty();
     }
 
     /**
