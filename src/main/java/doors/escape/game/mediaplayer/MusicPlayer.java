@@ -215,7 +215,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
         // Tracks without embedded art show the default disk image.
         byte[] artBytes = mmr.getEmbeddedPicture();
         if (artBytes != null) {
-            InputStream is = new ByteArrayInputStream(mmr.getEmbeddedPicture());
+            InputStream is = new ByteArrayInputStream(artBytes);
             Bitmap bm = BitmapFactory.decodeStream(is);
             view.setImageViewBitmap(R.id.notificationCover, bm);
         } else {
@@ -245,7 +245,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
             artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
             byte[] artBytes = mmr.getEmbeddedPicture();
             if (artBytes != null) {
-                InputStream is = new ByteArrayInputStream(mmr.getEmbeddedPicture());
+                InputStream is = new ByteArrayInputStream(artBytes);
                 Bitmap bm = BitmapFactory.decodeStream(is);
                 view.setImageViewBitmap(R.id.notificationCover, bm);
             } else {
