@@ -67,7 +67,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
      */
     private static boolean started;
     public boolean shuffleEnabled = false;
-    private Random r = new Random();
+    private Random random = new Random();
     private MusicPlayerListener musicPlayerListener;
     private RemoteViews view;
     private final SwitchButtonListener switchButtonListener;
@@ -112,7 +112,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
         if (repeateMode != SINGLE_TRACK_REPEATE) {
             if (shuffleEnabled) {
                 // nextInt throws when sounds is empty.
-                currentSound = r.nextInt(sounds.size());
+                currentSound = random.nextInt(sounds.size());
                 try {
                     loadTrack();
                     musicPlayerListener.onTrackChanged();
@@ -430,7 +430,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
     @Override
     public void next() {
         if (shuffleEnabled) {
-            currentSound = r.nextInt(sounds.size());
+            currentSound = random.nextInt(sounds.size());
         } else {
             if (currentSound < sounds.size() - 1) {
                 currentSound++;
@@ -449,7 +449,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
     @Override
     public void back() {
         if (shuffleEnabled) {
-            currentSound = r.nextInt(sounds.size());
+            currentSound = random.nextInt(sounds.size());
         } else {
             if (currentSound > 0) {
                 currentSound--;
