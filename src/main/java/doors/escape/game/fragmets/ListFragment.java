@@ -80,13 +80,11 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
     }
 
     public static ListFragment newInstance(Screen screen, FragmentListener listener) {
-        ListFragment pageFragment = new ListFragment(screen, listener);
-        return pageFragment;
+        return new ListFragment(screen, listener);
     }
 
     public static ListFragment newInstance(TabItem list, FragmentListener listener) {
-        ListFragment pageFragment = new ListFragment(list, listener);
-        return pageFragment;
+        return new ListFragment(list, listener);
     }
 
     @Override

@@ -140,8 +140,7 @@ public class RssFragment extends Fragment implements  SwipeRefreshLayout.OnRefre
                     try {
                         parseFeed();
                     } catch (Exception e1) {
-                        String error = "Exception: " + e1.getMessage();
-                        Log.e("RSSimple", error);
+                        Log.e("RSSimple", "Exception: " + e1.getMessage());
                     }
                 }
             }
@@ -179,8 +178,7 @@ public class RssFragment extends Fragment implements  SwipeRefreshLayout.OnRefre
             try {
                 parseFeed();
             } catch (Exception e1) {
-                String error = "Exception: " + e1.getMessage();
-                Log.e("RSSimple", error);
+                Log.e("RSSimple", "Exception: " + e1.getMessage());
             }
         }
         if (tab!=null && !TextUtils.isEmpty(tab.getTypeBg())) {
@@ -230,8 +228,7 @@ public class RssFragment extends Fragment implements  SwipeRefreshLayout.OnRefre
             try {
                 parseFeed();
             } catch (Exception e1) {
-                String error = "Exception: " + e1.getMessage();
-                Log.e("RSSimple", error);
+                Log.e("RSSimple", "Exception: " + e1.getMessage());
             }
         } else {
             mSwipeRefreshLayout.setVisibility(View.GONE);

@@ -65,8 +65,7 @@ public class VideoFragment extends Fragment {
     }
 
     public static VideoFragment newInstance(TabItem tabItem) {
-        VideoFragment pageFragment = new VideoFragment(tabItem);
-        return pageFragment;
+        return new VideoFragment(tabItem);
     }
 
     @Override
@@ -123,8 +122,7 @@ public class VideoFragment extends Fragment {
     }
 
     private String getYouTubeImage(String ytUrl) {
-        String url = "http://img.youtube.com/vi/"+VideoUtils.getYoutubeID(ytUrl) + "/hqdefault.jpg";
-        return url;
+        return "http://img.youtube.com/vi/"+VideoUtils.getYoutubeID(ytUrl) + "/hqdefault.jpg";
     }
 
     private void initVideo(View view, Video video) throws SQLException {
