@@ -128,7 +128,7 @@ public class VideoFragment extends Fragment {
     private void initVideo(View view, Video video) throws SQLException {
         final ImageView play = (ImageView) view.findViewById(R.id.youtubePlay);
         ImageView icon = (ImageView) view.findViewById(R.id.youtubeIcon);
-        ImageLoader.getInstance().displayImage(getYouTubeImage(video.getValue()), (ImageView) view.findViewById(R.id.youtubeIcon), imageOptions, new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(getYouTubeImage(video.getValue()), icon, imageOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
