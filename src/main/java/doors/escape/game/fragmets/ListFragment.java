@@ -143,7 +143,7 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
             }
         }
         RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.screenRecyclerView);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, 25));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, 25));
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
         // With neither a screen nor a tab, no adapter is set and the list stays empty.
