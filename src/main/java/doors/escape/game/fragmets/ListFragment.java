@@ -142,15 +142,14 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
                 e.printStackTrace();
             }
         }
-        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.screenRecyclerView);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, 25));
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.screenRecyclerView);
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, 25));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // With neither a screen nor a tab, no adapter is set and the list stays empty.
         if (screen != null) {
             try {
                 List<TabItem> items = HelperFactory.getHelper().getTabItemDao().getTabsFromScreen(screen.getId());
-                mRecyclerView.setAdapter(new ScreenListAdaper(getActivity(), items, ListFragment.this));
+                recyclerView.setAdapter(new ScreenListAdaper(getActivity(), items, ListFragment.this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -158,7 +157,7 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
             if (tab != null) {
                 try {
                     List<TabItem> items = tab.getItems();
-                    mRecyclerView.setAdapter(new ScreenListAdaper(getActivity(), items, ListFragment.this));
+                    recyclerView.setAdapter(new ScreenListAdaper(getActivity(), items, ListFragment.this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
