@@ -107,13 +107,13 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            String ID = savedInstanceState.getString(TAG_TAB_ID);
+            String id = savedInstanceState.getString(TAG_TAB_ID);
             // Runs only when no screen was kept. Both lookups use the same id, and because screen
             // is checked first below, a resolved screen decides the mode.
             if (screen == null) {
                 try {
-                    screen = HelperFactory.getHelper().getScreenDao().getScreen(ID);
-                    tab = HelperFactory.getHelper().getTabItemDao().getTab(ID);
+                    screen = HelperFactory.getHelper().getScreenDao().getScreen(id);
+                    tab = HelperFactory.getHelper().getTabItemDao().getTab(id);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
